@@ -267,7 +267,7 @@ public class ModoAjuste extends JPanel{
 				// Runs whether or not the key was accepted, so a refused key also ends the capture
 				// and the player must click the button again.
 				btn.setSelected(false);
-				cambiaFondo(btn,"barragrande.png",getClass().getClassLoader());
+				cambiaFondo(btn,"barraGrande.png",getClass().getClassLoader());
 				
 				escucharTeclado = false;
 			}
@@ -793,7 +793,7 @@ public class ModoAjuste extends JPanel{
 			{
 				botones[i].setSelected(false);
 				// Each button that is not the one clicked goes back to its normal background.
-				cambiaFondo(botones[i],"barragrande.png",loader); //Al desseleccionar regresar al fondo original
+				cambiaFondo(botones[i],"barraGrande.png",loader); //Al desseleccionar regresar al fondo original
 			}
 		}
 	}

@@ -137,7 +137,7 @@ public class ModoJuego extends JPanel
 		@Override
 		public void mousePressed(java.awt.event.MouseEvent arg0) 
 		{
-			Point p = arg0.getLocationOnScreen();
+			Point p = arg0.getPoint();
 			Point2D p2 = isaac.getPosition();
 			p2 = new Point2D(p.getX()-p2.getX(), p.getY()-p2.getY());
 			// Angle from the player to the pointer, with 20 pixels taken off each axis. Screen y
@@ -171,7 +171,7 @@ public class ModoJuego extends JPanel
 		@Override
 		public void mouseDragged(java.awt.event.MouseEvent arg0)
 		{
-			Point p = arg0.getLocationOnScreen();
+			Point p = arg0.getPoint();
 			Point2D p2 = isaac.getPosition();
 			p2 = new Point2D(p.getX()-p2.getX(), p.getY()-p2.getY());
 			int aux = getDir(Math.atan2(p2.getY()-20, p2.getX()-20));
@@ -275,6 +275,8 @@ public class ModoJuego extends JPanel
 		for(MouseListener k:game.getMouseListeners())game.removeMouseListener(k);
 		for(MouseMotionListener k:game.getMouseMotionListeners())game.removeMouseMotionListener(k);
 		graficos.end();
+		// The game is over, so the settings' back button leads to the main menu again.
+		game.changeSettings("Volver al menu de inicio");
 		if(end) game.setModo(Game.END);
 	}
 	

@@ -1,18 +1,21 @@
 package controlador;
 
-import static org.junit.Assert.fail;
+import static util.TestSupport.field;
+import static util.TestSupport.onEdt;
+import static util.TestSupport.waitForGameThreads;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 
+import modelo.Player;
 import util.Sonido;
 
 /**
@@ -22,6 +25,7 @@ import util.Sonido;
 public abstract class GameFixture {
 
 	protected Game game;
+	private boolean playing;
 
 	@Before
 	public void resetStaticState() {
@@ -30,7 +34,6 @@ public abstract class GameFixture {
 		Game.dim = false;
 		Game.debug = false;
 		ModoJuego.end = false;
-		ModoJuego.block = null;
 		Sonido.musicVolume = 100;
 		Sonido.effectVolume = 100;
 		new File("settings.txt").delete();
@@ -41,11 +44,12 @@ public abstract class GameFixture {
 		if (game == null)
 			return;
 		onEdt(() -> {
-			if (ModoJuego.block != null && !ModoJuego.end)
+			if (playing && !ModoJuego.end)
 				game.cleanThreads(false);
 			game.music.parar();
 			game.dispose();
 		});
+		waitForGameThreads();
 	}
 
 	protected Game startGame() throws Exception {
@@ -53,26 +57,25 @@ public abstract class GameFixture {
 		return game;
 	}
 
-	/** Runs on the event thread and waits for it, as the window's own events do. */
-	protected static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+	/** Main menu, then the picker's defaults: the player of the new game. */
+	protected Player startPlaying() throws Exception {
+		startGame();
+		playing = true;
+		click("Iniciar Juego");
+		click("Seleccionar Personaje");
+		return field(game.getContentPane(), "isaac");
 	}
 
-	protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline)
-				fail("timed out waiting for " + what);
-			Thread.sleep(20);
-		}
+	/** The first button with this text on the current screen or the pause panel over it. */
+	protected AbstractButton button(String text) {
+		return button(game.getLayeredPane(), text);
 	}
 
-	/** The first button under c with this text. */
-	protected static AbstractButton button(Container c, String text) {
+	private static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+			if (child.isVisible() && child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;
-			if (child instanceof Container) {
+			if (child.isVisible() && child instanceof Container) {
 				AbstractButton b = button((Container) child, text);
 				if (b != null)
 					return b;
@@ -81,7 +84,17 @@ public abstract class GameFixture {
 		return null;
 	}
 
-	protected void click(Container c, String text) throws Exception {
-		onEdt(() -> button(c, text).doClick());
+	protected void click(String text) throws Exception {
+		onEdt(() -> button(text).doClick());
+	}
+
+	/** A key press and release sent to the listeners of c, as the window sends them. */
+	protected static void type(Component c, int code, char ch) throws Exception {
+		onEdt(() -> {
+			for (KeyListener k : c.getKeyListeners()) {
+				k.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch));
+				k.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, ch));
+			}
+		});
 	}
 }

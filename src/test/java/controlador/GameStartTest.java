@@ -2,6 +2,7 @@ package controlador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static util.TestSupport.waitFor;
 
 import org.junit.Test;
 

@@ -460,14 +460,14 @@ public class Floor extends Environment {
             Config config = ConfigFactory.load("static/rooms/boss/room"+nivel+".conf");
             RoomLoader loader = gson.fromJson(config.root().render(ConfigRenderOptions.concise()), RoomLoader.class);
             Room r = loader.getRoom(canvas, buffer);
-            // The boss room is picked by level. Level 0 takes the first dead end and level 3 the
-            // fourth, so a layout with fewer than nivel + 1 dead ends makes get throw. Only mobs
-            // and environments are copied, so the room keeps its map position and state.
-            room_list[boss_indices.get(nivel)].setMobs(r.getMobs());
-            room_list[boss_indices.get(nivel)].setEnvironments(r.getEnvironments());
-            room_list[boss_indices.get(nivel)].setType(Room.Type.BOSS);
+            // The boss room is picked by level: level 0 takes the first dead end and level 3 the
+            // fourth, wrapping round when the layout has fewer dead ends. Only mobs and
+            // environments are copied, so the room keeps its map position and state.
+            room_list[boss_indices.get(nivel % boss_indices.size())].setMobs(r.getMobs());
+            room_list[boss_indices.get(nivel % boss_indices.size())].setEnvironments(r.getEnvironments());
+            room_list[boss_indices.get(nivel % boss_indices.size())].setType(Room.Type.BOSS);
             // remove(int) removes by position, not by the Integer value.
-            boss_indices.remove(nivel);
+            boss_indices.remove(nivel % boss_indices.size());
         } else {
             logger.error("Cannot find a fittable room to be the boss room");
         }
