@@ -4,7 +4,7 @@ import javax.swing.JPanel;
 
 public class Graficos implements Runnable{
 	private JPanel panel;
-	private boolean paint, end;
+	private volatile boolean paint, end;
 	
 	public Graficos(JPanel panel) {
 		this.panel = panel;
