@@ -87,7 +87,8 @@ public class Sonido {
 		else effectVolume = volume;
 	}
 	
-	public void continuar() { sonido.start(); }
+	// A stopped clip forgets its loop, so music and looped effects loop again when they resume.
+	public void continuar() { if (modo == EFFECT) sonido.start(); else sonido.loop(Clip.LOOP_CONTINUOUSLY); }
 	public void parar() { sonido.stop(); }
 
 }

@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 
@@ -25,7 +27,6 @@ import util.Sonido;
 public abstract class GameFixture {
 
 	protected Game game;
-	private boolean playing;
 
 	@Before
 	public void resetStaticState() {
@@ -34,6 +35,7 @@ public abstract class GameFixture {
 		Game.dim = false;
 		Game.debug = false;
 		ModoJuego.end = false;
+		ModoJuego.block = null;
 		Sonido.musicVolume = 100;
 		Sonido.effectVolume = 100;
 		new File("settings.txt").delete();
@@ -44,7 +46,7 @@ public abstract class GameFixture {
 		if (game == null)
 			return;
 		onEdt(() -> {
-			if (playing && !ModoJuego.end)
+			if (ModoJuego.block != null && !ModoJuego.end)
 				game.cleanThreads(false);
 			game.music.parar();
 			game.dispose();
@@ -60,40 +62,50 @@ public abstract class GameFixture {
 	/** Main menu, then the picker's defaults: the player of the new game. */
 	protected Player startPlaying() throws Exception {
 		startGame();
-		playing = true;
 		click("Iniciar Juego");
 		click("Seleccionar Personaje");
 		return field(game.getContentPane(), "isaac");
 	}
 
-	/** The first button with this text on the current screen or the pause panel over it. */
-	protected AbstractButton button(String text) {
-		return button(game.getLayeredPane(), text);
+	/** The buttons with this text on the current screen or the pause panel over it. */
+	protected List<AbstractButton> buttons(String text) {
+		List<AbstractButton> found = new ArrayList<>();
+		collect(game.getLayeredPane(), text, found);
+		return found;
 	}
 
-	private static AbstractButton button(Container c, String text) {
+	private static void collect(Container c, String text, List<AbstractButton> found) {
 		for (Component child : c.getComponents()) {
-			if (child.isVisible() && child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child.isVisible() && child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-					return b;
-			}
+			if (!child.isVisible())
+				continue;
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				found.add((AbstractButton) child);
+			else if (child instanceof Container)
+				collect((Container) child, text, found);
 		}
-		return null;
 	}
 
 	protected void click(String text) throws Exception {
-		onEdt(() -> button(text).doClick());
+		click(text, 0);
+	}
+
+	/** Clicks the n-th button with this text, in the order the screen added them. */
+	protected void click(String text, int n) throws Exception {
+		onEdt(() -> buttons(text).get(n).doClick());
 	}
 
 	/** A key press and release sent to the listeners of c, as the window sends them. */
 	protected static void type(Component c, int code, char ch) throws Exception {
+		key(c, KeyEvent.KEY_PRESSED, code, ch);
+		key(c, KeyEvent.KEY_RELEASED, code, ch);
+	}
+
+	protected static void key(Component c, int id, int code, char ch) throws Exception {
 		onEdt(() -> {
+			KeyEvent e = new KeyEvent(c, id, System.currentTimeMillis(), 0, code, ch);
 			for (KeyListener k : c.getKeyListeners()) {
-				k.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch));
-				k.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, ch));
+				if (id == KeyEvent.KEY_PRESSED) k.keyPressed(e);
+				else k.keyReleased(e);
 			}
 		});
 	}

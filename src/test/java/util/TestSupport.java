@@ -4,9 +4,13 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
+
+import vista.Buffer;
 
 /**
  * Helpers shared by the tests: waiting on a condition with a time limit, running on the event
@@ -21,16 +25,42 @@ public final class TestSupport {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline)
-				fail("timed out waiting for " + what);
+				fail("timed out waiting for " + what + "; game threads: " + gameThreads());
 			Thread.sleep(20);
+		}
+	}
+
+	/** Whether some thread is running the run method of this class. */
+	public static boolean running(String className) {
+		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getMethodName().equals("run") && frame.getClassName().equals(className)));
+	}
+
+	/** Whether a thread running this class's run method is waiting on ModoJuego.block. */
+	public static boolean waitingOnBlock(String className) {
+		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getMethodName().equals("run") && frame.getClassName().equals(className))
+				&& Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("java.util.concurrent.Semaphore")));
+	}
+
+	/** The objects of this type that the buffer draws now. */
+	public static <T> List<T> drawn(Buffer buffer, Class<T> type) {
+		synchronized (buffer) {
+			List<?> objects = field(buffer, "objects");
+			return objects.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
 		}
 	}
 
 	/** Waits until no thread of a game (mobs, shots, the player, the painter) is left running. */
 	public static void waitForGameThreads() throws InterruptedException {
-		waitFor("the game's threads to end", () -> Thread.getAllStackTraces().values().stream()
-				.noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("run")
-						&& (frame.getClassName().startsWith("modelo.") || frame.getClassName().equals("util.Graficos")))));
+		waitFor("the game's threads to end", () -> gameThreads().isEmpty());
+	}
+
+	private static List<String> gameThreads() {
+		return Thread.getAllStackTraces().values().stream()
+				.flatMap(stack -> Arrays.stream(stack).filter(frame -> frame.getMethodName().equals("run")
+						&& (frame.getClassName().startsWith("modelo.") || frame.getClassName().equals("util.Graficos"))))
+				.map(StackTraceElement::toString).collect(Collectors.toList());
 	}
 
 	/** Runs on the event thread and waits for it, as the window's own events do. */
