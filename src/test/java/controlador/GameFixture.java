@@ -2,6 +2,7 @@ package controlador;
 
 import static util.TestSupport.field;
 import static util.TestSupport.onEdt;
+import static util.TestSupport.waitFor;
 import static util.TestSupport.waitForGameThreads;
 
 import java.awt.Component;
@@ -64,6 +65,10 @@ public abstract class GameFixture {
 		startGame();
 		click("Iniciar Juego");
 		click("Seleccionar Personaje");
+		// Ending a game from its own threads takes the window's lock, as the window does when it
+		// takes the focus: let it take it first.
+		waitFor("the game to take the focus", () -> game.getFocusOwner() != null);
+		onEdt(() -> { });
 		return field(game.getContentPane(), "isaac");
 	}
 

@@ -1,5 +1,6 @@
 package modelo;
 
+import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import javax.swing.JPanel;
@@ -47,5 +48,46 @@ public abstract class FloorFixture {
 	/** A five-room floor, as each game starts; its player's thread is already running. */
 	protected Floor floor() {
 		return new Floor(5, "rosa", "azul", "hombre", canvas, buffer, null);
+	}
+
+	protected static Point2D cell(int i, int j) {
+		return Floor.getMatrixPosition(i, j, 0, 0);
+	}
+
+	/** Starts a mob in the player's room with this enemy list, as Floor.moveTo does. */
+	protected <M extends Mob> M spawn(Player p, List<Mob> enemies, M mob) {
+		mob.setPlayer(p);
+		mob.setEnemies(enemies);
+		mob.setSurroundings(Floor.activeRoom.getEnvironments());
+		new Thread(mob).start();
+		enemies.add(mob);
+		buffer.add(mob);
+		return mob;
+	}
+
+	protected <M extends Mob> M spawn(Player p, M mob) {
+		return spawn(p, p.enemies, mob);
+	}
+
+	/** Kills every mob of the player's room and empties its enemy list, as his shots would. */
+	protected static void clearRoom(Player p) {
+		p.enemies.forEach(m -> m.impacto(100));
+		p.enemies.clear();
+	}
+
+	/** Takes the permit as a pause does, and waits for the player's thread to stop on it. */
+	protected static void pause() throws InterruptedException {
+		ModoJuego.block.acquire();
+		TestSupport.waitFor("the player to wait", () -> TestSupport.waitingOnBlock("modelo.Player"));
+	}
+
+	protected static void resume() {
+		ModoJuego.block.release();
+	}
+
+	/** Waits for n ticks of the player's thread: his reload count drops by one each tick. */
+	protected static void ticks(Player p, int n) throws InterruptedException {
+		int from = TestSupport.<Integer>field(p, "recarga");
+		TestSupport.waitFor(n + " ticks", () -> TestSupport.<Integer>field(p, "recarga") <= from - n);
 	}
 }
