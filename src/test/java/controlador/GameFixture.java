@@ -2,6 +2,7 @@ package controlador;
 
 import static util.TestSupport.field;
 import static util.TestSupport.onEdt;
+import static util.TestSupport.resetGameState;
 import static util.TestSupport.waitFor;
 import static util.TestSupport.waitForGameThreads;
 
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 
 import modelo.Player;
-import util.Sonido;
 
 /**
  * Base of the tests that run a real Game: resets the static state the game keeps between games,
@@ -31,14 +31,8 @@ public abstract class GameFixture {
 
 	@Before
 	public void resetStaticState() {
-		Game.up = 87; Game.down = 83; Game.left = 65; Game.right = 68;
-		Game.shootUp = 38; Game.shootDown = 40; Game.shootLeft = 37; Game.shootRight = 39;
-		Game.dim = false;
-		Game.debug = false;
-		ModoJuego.end = false;
+		resetGameState();
 		ModoJuego.block = null;
-		Sonido.musicVolume = 100;
-		Sonido.effectVolume = 100;
 		new File("settings.txt").delete();
 	}
 

@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 import org.junit.After;
 import org.junit.Before;
 
-import controlador.Game;
 import controlador.ModoJuego;
 import modelo.environment.Floor;
 import util.Point2D;
@@ -26,11 +25,7 @@ public abstract class FloorFixture {
 
 	@Before
 	public void wire() {
-		Game.up = 87; Game.down = 83; Game.left = 65; Game.right = 68;
-		Game.shootUp = 38; Game.shootDown = 40; Game.shootLeft = 37; Game.shootRight = 39;
-		Game.dim = false;
-		Game.debug = false;
-		ModoJuego.end = false;
+		TestSupport.resetGameState();
 		ModoJuego.block = new Semaphore(1);
 		canvas = new JPanel();
 		buffer = new Buffer();

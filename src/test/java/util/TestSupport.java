@@ -10,6 +10,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
+import controlador.Game;
+import controlador.ModoJuego;
 import vista.Buffer;
 
 /**
@@ -28,6 +30,17 @@ public final class TestSupport {
 				fail("timed out waiting for " + what + "; game threads: " + gameThreads());
 			Thread.sleep(20);
 		}
+	}
+
+	/** The keys, flags and volumes a new game starts with, which Game keeps in static fields. */
+	public static void resetGameState() {
+		Game.up = 87; Game.down = 83; Game.left = 65; Game.right = 68;
+		Game.shootUp = 38; Game.shootDown = 40; Game.shootLeft = 37; Game.shootRight = 39;
+		Game.dim = false;
+		Game.debug = false;
+		ModoJuego.end = false;
+		Sonido.musicVolume = 100;
+		Sonido.effectVolume = 100;
 	}
 
 	/** Whether some thread is running the run method of this class. */
