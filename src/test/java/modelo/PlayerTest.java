@@ -150,7 +150,7 @@ public class PlayerTest extends FloorFixture {
 		heart.coger();
 		assertEquals(8, isaac.getHp());
 		assertFalse(Floor.activeRoom.getItems().contains(heart));
-		assertTrue(isaac.curar(5));
+		assertTrue(isaac.curar(3));
 		assertEquals(10, isaac.getHp());
 		assertFalse(isaac.curar(1));
 	}
