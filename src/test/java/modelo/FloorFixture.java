@@ -8,7 +8,9 @@ import javax.swing.JPanel;
 import org.junit.After;
 import org.junit.Before;
 
+import controlador.Game;
 import controlador.ModoJuego;
+import modelo.environment.Door;
 import modelo.environment.Floor;
 import util.Point2D;
 import util.TestSupport;
@@ -19,6 +21,9 @@ import vista.Buffer;
  * semaphore), without a window, and stops every game thread after each test.
  */
 public abstract class FloorFixture {
+
+	/** Steps on the grid, and on the screen, toward each side, in the order of Door.Position. */
+	protected static final int[][] SIDES = { { -1, 0 }, { 1, 0 }, { 0, -1 }, { 0, 1 } };
 
 	protected JPanel canvas;
 	protected Buffer buffer;
@@ -43,6 +48,11 @@ public abstract class FloorFixture {
 	/** A five-room floor, as each game starts; its player's thread is already running. */
 	protected Floor floor() {
 		return new Floor(5, "rosa", "azul", "hombre", canvas, buffer, null);
+	}
+
+	/** The movement key toward a side. */
+	protected static int key(Door.Position side) {
+		return new int[] { Game.left, Game.right, Game.up, Game.down }[side.ordinal()];
 	}
 
 	protected static Point2D cell(int i, int j) {

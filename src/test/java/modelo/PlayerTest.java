@@ -75,11 +75,10 @@ public class PlayerTest extends FloorFixture {
 		List<Door> doors = field(isaac, "doors");
 		doors.forEach(Door::close);
 		Door door = doors.stream().filter(d -> f.canMoveTo(d.getDoorPosition())).findFirst().get();
-		int[][] sides = { { Game.left, -1, 0 }, { Game.right, 1, 0 }, { Game.up, 0, -1 }, { Game.down, 0, 1 } };
-		int[] side = sides[door.getDoorPosition().ordinal()];
+		int[] side = SIDES[door.getDoorPosition().ordinal()];
 		Room room = Floor.activeRoom;
 		isaac.setPosition(Floor.getMatrixPosition(3, 8, 12, 0));
-		walkUntilStopped(isaac, side[0], side[1], side[2]);
+		walkUntilStopped(isaac, key(door.getDoorPosition()), side[0], side[1]);
 		assertSame(room, Floor.activeRoom);
 	}
 

@@ -5,8 +5,9 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -43,17 +44,21 @@ public final class TestSupport {
 		Sonido.effectVolume = 100;
 	}
 
+	/** The stacks of the threads running the run method of this class. */
+	private static Stream<StackTraceElement[]> stacksRunning(String className) {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getMethodName().equals("run") && frame.getClassName().equals(className)));
+	}
+
 	/** Whether some thread is running the run method of this class. */
 	public static boolean running(String className) {
-		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-				.anyMatch(frame -> frame.getMethodName().equals("run") && frame.getClassName().equals(className)));
+		return stacksRunning(className).findAny().isPresent();
 	}
 
 	/** Whether a thread running this class's run method is waiting on ModoJuego.block. */
 	public static boolean waitingOnBlock(String className) {
-		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-				.anyMatch(frame -> frame.getMethodName().equals("run") && frame.getClassName().equals(className))
-				&& Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("java.util.concurrent.Semaphore")));
+		return stacksRunning(className).anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals("java.util.concurrent.Semaphore")));
 	}
 
 	/** The objects of this type that the buffer draws now. */

@@ -463,11 +463,12 @@ public class Floor extends Environment {
             // The boss room is picked by level: level 0 takes the first dead end and level 3 the
             // fourth, wrapping round when the layout has fewer dead ends. Only mobs and
             // environments are copied, so the room keeps its map position and state.
-            room_list[boss_indices.get(nivel % boss_indices.size())].setMobs(r.getMobs());
-            room_list[boss_indices.get(nivel % boss_indices.size())].setEnvironments(r.getEnvironments());
-            room_list[boss_indices.get(nivel % boss_indices.size())].setType(Room.Type.BOSS);
+            int pick = nivel % boss_indices.size();
+            room_list[boss_indices.get(pick)].setMobs(r.getMobs());
+            room_list[boss_indices.get(pick)].setEnvironments(r.getEnvironments());
+            room_list[boss_indices.get(pick)].setType(Room.Type.BOSS);
             // remove(int) removes by position, not by the Integer value.
-            boss_indices.remove(nivel % boss_indices.size());
+            boss_indices.remove(pick);
         } else {
             logger.error("Cannot find a fittable room to be the boss room");
         }

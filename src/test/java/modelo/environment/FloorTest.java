@@ -35,9 +35,6 @@ import util.Point2D;
 
 public class FloorTest extends FloorFixture {
 
-	/** Grid steps of each side, in the order of Door.Position: LEFT, RIGHT, TOP, BOT. */
-	private static final int[][] SIDES = { { -1, 0 }, { 1, 0 }, { 0, -1 }, { 0, 1 } };
-
 	private static Room[] rooms(Floor f) {
 		return field(f, "room_list");
 	}
@@ -69,10 +66,6 @@ public class FloorTest extends FloorFixture {
 	private Room load(String name) {
 		String json = ConfigFactory.load("static/rooms/" + name + ".conf").root().render(ConfigRenderOptions.concise());
 		return new Gson().fromJson(json, RoomLoader.class).getRoom(canvas, buffer);
-	}
-
-	private static int key(Door.Position side) {
-		return new int[] { Game.left, Game.right, Game.up, Game.down }[side.ordinal()];
 	}
 
 	@Test
