@@ -49,25 +49,25 @@ public class Path
 		{
 			Rectangle obj1 = new Rectangle(posX, posY, player.getAnchura(), player.getAltura());
 			Rectangle obj2 = new Rectangle(goalX*box_size+box_size+map_x_offset,goalY*box_size+map_y_offset,box_size,box_size);
-			if(goal.getX()-1>0)
+			if(goal.getX()+1<rows)
 			{
 				if(obj2.intersects(obj1))
 					goal.setX(goal.getX()+1);
 			}
 			obj2 = new Rectangle(goalX*box_size+map_x_offset-box_size,goalY*box_size+map_y_offset,box_size,box_size);
-			if(goal.getX()+1<=rows)
+			if(goal.getX()-1>=0)
 			{
 				if(obj2.intersects(obj1))
 					goal.setX(goal.getX()-1);
 			}
 			obj2 = new Rectangle(goalX*box_size+map_x_offset,goalY*box_size+map_y_offset+box_size,box_size,box_size);
-			if(goal.getY()+1<=cols)
+			if(goal.getY()+1<cols)
 			{
 				if(obj2.intersects(obj1))
 					goal.setY(goal.getY()+1);
 			}
 			obj2 = new Rectangle(goalX*box_size+map_x_offset,goalY*box_size+map_y_offset-box_size,box_size,box_size);
-			if(goal.getY()-1>0)
+			if(goal.getY()-1>=0)
 			{
 				if(obj2.intersects(obj1))
 					goal.setY(goal.getY()-1);

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -673,11 +673,8 @@ public class ModoAjuste extends JPanel{
      */
 	public static void cambiaFondo(JToggleButton btn,String fondo, ClassLoader classLoader) 
 	{
-		// Builds a file path from the resource URL of the "botones" folder and reads the image as
-		// a plain file.
-		String path = classLoader.getResource("botones").getFile();
-		
-		File file = new File(path,fondo);
+		// Reads the image through its resource URL, so it is found wherever the resources lie.
+		URL file = classLoader.getResource("botones/" + fondo);
 		Image img = null;
 		try {
 			img = ImageIO.read(file);

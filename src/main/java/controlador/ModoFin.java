@@ -103,6 +103,7 @@ public class ModoFin extends JPanel
 			if(muerte) input = Boton.class.getClassLoader().getResourceAsStream("fondos/FondoFin_ES.jpg");
 			else input = Boton.class.getClassLoader().getResourceAsStream("fondos/FondoVictoria.png");
 			img = ImageIO.read(input);
+			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

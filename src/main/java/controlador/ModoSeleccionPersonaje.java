@@ -260,9 +260,9 @@ public class ModoSeleccionPersonaje extends JPanel{
 		if (man) {
 			// Male heads start at 0. Each head is drawn overlapping the top of its body.
 			g.drawImage(personajes[indiceCabeza], 562, 330, 662, 430, 0, 0, 40, 36, this);
-			g.drawImage(personajes[(indiceCabeza + 1) % numColores], 713, 273, 763, 333, 0, 0, 32, 41, this);
+			g.drawImage(personajes[(indiceCabeza + 1) % numColores], 713, 273, 763, 333, 0, 0, 40, 36, this);
 			g.drawImage(personajes[(((indiceCabeza - 1) % numColores) + numColores) % numColores], 413, 273, 463, 333,
-					0, 0, 32, 41, this);
+					0, 0, 40, 36, this);
 
 		} else {
 			// Female heads start at 6. The literal 6 here equals numColores.

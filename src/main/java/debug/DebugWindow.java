@@ -6,7 +6,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -21,10 +22,10 @@ import javax.swing.border.Border;
  */
 public class DebugWindow extends JFrame{
 
-	private ArrayList<SingleVarField> fields;
+	private List<SingleVarField> fields;
+	private SWorker worker;
 	/**
-	 * Never returns: sleeps updateTimer milliseconds, then refreshes every row, until the process
-	 * ends.
+	 * Sleeps updateTimer milliseconds, then refreshes every row, until the window is disposed.
 	 */
 	private class SWorker extends SwingWorker<Void, Object>{
 
@@ -57,6 +58,8 @@ public class DebugWindow extends JFrame{
 		{
 			this.field = field;
 			this.object = object;
+			// Private fields of classes in other packages can be read too.
+			field.setAccessible(true);
 			JLabel label = new JLabel(pref + field.getName());
 			GridBagConstraints gbc_label = new GridBagConstraints();
 			gbc_label.insets = new Insets(0, 0, 0, 5);
@@ -121,7 +124,8 @@ public class DebugWindow extends JFrame{
 	
 	public DebugWindow(long timer) {
 		updateTimer = timer;
-		fields = new ArrayList<>();
+		// Rows may be added while the worker refreshes them.
+		fields = new CopyOnWriteArrayList<>();
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[3];
 		gridBagLayout.rowHeights = new int[2];
@@ -132,8 +136,14 @@ public class DebugWindow extends JFrame{
 		
 		// The worker starts here, so fields must already be created above; refreshing runs even
 		// while no row exists.
-		SWorker worker = new SWorker();
+		worker = new SWorker();
 		worker.execute();
+	}
+
+	@Override
+	public void dispose() {
+		worker.cancel(true);
+		super.dispose();
 	}
 	
 	/**

@@ -28,6 +28,7 @@ public class Background extends Environment {
 		InputStream backIU = Background.class.getClassLoader().getResourceAsStream("static/fondo UI.png");
 		        try {
 		            this.backgroundIU = ImageIO.read(backIU);
+		            backIU.close();
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }

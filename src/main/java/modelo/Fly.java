@@ -124,8 +124,8 @@ public class Fly extends Mob {
 				if(this.position.getY() > controlador.Game.altSpc) {
 					sentidoY = -1;
 				}
-				this.position.setX((position.getX() + randomX)*sentidoX);
-				this.position.setY((position.getY() + randomY)*sentidoY);
+				this.position.setX(position.getX() + randomX*sentidoX);
+				this.position.setY(position.getY() + randomY*sentidoY);
 			}
 
 			

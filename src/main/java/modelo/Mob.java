@@ -41,14 +41,14 @@ public abstract class Mob extends Objeto implements Runnable {
     public String toString() {
         return "Mob{" + "hp=" + this.hp + ", damage=" + this.damage + ", x=" + this.position.getX() + ", y="
                 + this.position.getY() + ", width=" + this.anchura + ", height=" + this.altura + ", class="
-                + this.getClass().getCanonicalName() + ", id=" + System.identityHashCode(getClass()) + '}';
+                + this.getClass().getCanonicalName() + ", id=" + System.identityHashCode(this) + '}';
     }
 
     public void setShadow() {
 
         try {
             // If loading fails, the error is only printed and shadow stays null.
-            shadow = ImageIO.read(Mob.class.getClassLoader().getResourceAsStream("isaac/sombra.png"));
+            shadow = ImageIO.read(Mob.class.getClassLoader().getResource("isaac/sombra.png"));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public abstract class Objeto {
         buffer.add(this);
         // With a null stream, anchura and altura stay 0.
         if (image != null) {
-            try {
+            try (image) {
                 this.image = ImageIO.read(image);
                 anchura = this.image.getWidth(null);
                 altura = this.image.getHeight(null);
@@ -204,7 +204,7 @@ public abstract class Objeto {
     }
 
     public void setImage(final InputStream image) {
-        try {
+        try (image) {
             // Overwrites anchura and altura with the full image size, so sprite-sheet users must
             // call setSprites afterwards.
             this.image = ImageIO.read(image);

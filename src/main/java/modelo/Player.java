@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -80,7 +81,7 @@ public class Player extends Mob {
 
     private int speed;
     private int shootDistance;
-    private List<Integer> teclas = new ArrayList<Integer>();
+    private List<Integer> teclas = Collections.synchronizedList(new ArrayList<Integer>());
 
     private List<Door> doors;
     private Floor floor;
@@ -123,7 +124,7 @@ public class Player extends Mob {
         invulnerabilidad = 0;
         recarga = 0;
         try {
-    		corazon = ImageIO.read(Boton.class.getClassLoader().getResourceAsStream("isaac/heart_05.png"));
+    		corazon = ImageIO.read(Boton.class.getClassLoader().getResource("isaac/heart_05.png"));
         	String head = null, body = null;
         	if( !Game.is3D() ) {
                 head = "2D_isaacCabeza_40_36_8.png";
@@ -136,6 +137,7 @@ public class Player extends Mob {
             setSprites(40,36,8);
             InputStream body_file = Boton.class.getClassLoader().getResourceAsStream("isaac/comun/"+bodyColour+"/"+body);
             this.body = ImageIO.read(body_file);
+            body_file.close();
             bodyWidth = 32;
             bodyHeight = 41;
             animaciones = 10;

@@ -95,7 +95,7 @@ public class Projectile extends Objeto implements Runnable {
 
     private void setShadow( ) {
     	try {
-    		this.shadow = ImageIO.read( Projectile.class.getClassLoader().getResourceAsStream("isaac/sombra.png") );
+    		this.shadow = ImageIO.read( Projectile.class.getClassLoader().getResource("isaac/sombra.png") );
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

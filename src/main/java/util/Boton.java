@@ -2,9 +2,9 @@ package util;
 
 import java.awt.Color;
 import java.awt.Image;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -27,7 +27,7 @@ public class Boton {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		JButton btn = new JButton(texto, new ImageIcon(img));
+		JButton btn = new JButton(texto, img == null ? null : new ImageIcon(img));
 		// Both positions are centred so the text sits over the image instead of beside it.
 		btn.setHorizontalTextPosition(SwingConstants.CENTER);
 		btn.setVerticalTextPosition(SwingConstants.CENTER);
@@ -37,10 +37,8 @@ public class Boton {
 	
 	public static JRadioButton drawRadio(String texto, ClassLoader cl, int anchura, int altura) {
 		Image img = null;
-		// Needs "botones" to be a real directory on disk, because a File is built from the
-		// resource URL's path.
-		String path = cl.getResource("botones").getFile();
-		File file = new File(path, "barraGrande.png");
+		// Read through the resource URL, so it works from a jar or a folder with spaces too.
+		URL file = cl.getResource("botones/barraGrande.png");
 
 		try {
 			img = ImageIO.read(file);

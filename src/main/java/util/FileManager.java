@@ -1,6 +1,7 @@
 package util;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Paths;
 
@@ -15,7 +16,8 @@ public class FileManager {
 	public static File fetch1(String head, String... hierarchy) {
 		URL url = FileManager.class.getClassLoader().getResource(head);
 		if(url == null) return null;
-		String s = url.getFile();
+		// The URL's path with its percent escapes decoded, so a folder name may hold spaces.
+		String s = URI.create(url.toString()).getSchemeSpecificPart();
 		// Skips "file:/" (6 characters) or just the leading "/" (1 character), so "/C:/x" becomes
 		// "C:/x".
 		int n = s.startsWith("file:")? 6 : 1;

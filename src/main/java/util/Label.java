@@ -19,7 +19,7 @@ public class Label {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		JLabel lbl = new JLabel(texto, new ImageIcon(img), SwingConstants.CENTER);
+		JLabel lbl = new JLabel(texto, img == null ? null : new ImageIcon(img), SwingConstants.CENTER);
 		// Not opaque, so whatever lies behind shows through outside the image.
 		lbl.setOpaque(false);
 		lbl.setHorizontalTextPosition(SwingConstants.CENTER);

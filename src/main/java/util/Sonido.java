@@ -40,6 +40,8 @@ public class Sonido {
 				// format.
 				InputStream bufferedIn = new BufferedInputStream(audioSrc);
 				sonido.open(AudioSystem.getAudioInputStream(bufferedIn));
+				// The clip holds its own copy of the sound, so the stream is no longer needed.
+				bufferedIn.close();
 				sonido.setFramePosition(0);
 
 				switch (modo) {

@@ -20,7 +20,7 @@ public class ToggleBoton {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		JToggleButton btn = new JToggleButton(texto, new ImageIcon(img));
+		JToggleButton btn = new JToggleButton(texto, img == null ? null : new ImageIcon(img));
 		btn.setHorizontalTextPosition(SwingConstants.CENTER);
 		// White text, unlike the black used by Boton and drawRadio.
 		btn.setForeground(Color.WHITE);

@@ -46,6 +46,24 @@ public class MobTest extends FloorFixture {
 	}
 
 	@Test
+	public void aPathStepReachesAPlayerStandingOnARockAtTheGridsRightOrBottomEdge() {
+		Player isaac = floor().getPlayer();
+		isaac.setPosition(new Point2D(1120, 330));
+		assertEquals(new Point2D(1, 0), Path.searchPath(isaac, cell(3, 10), List.of(new Rock(cell(3, 16), buffer, canvas))));
+		isaac.setPosition(new Point2D(580, 560));
+		assertEquals(new Point2D(0, 1), Path.searchPath(isaac, cell(3, 8), List.of(new Rock(cell(6, 8), buffer, canvas))));
+	}
+
+	@Test
+	public void aFlyPastTheRoomsEdgeStepsBackInsteadOfJumpingToTheOtherSideOfZero() {
+		floor();
+		Fly fly = new Fly(new Point2D(1250, 300), buffer, canvas);
+		for (int k = 0; k < 3; k++)
+			fly.mover();
+		assertTrue(fly.getPosition().getX() > 1200);
+	}
+
+	@Test
 	public void aMobTouchingThePlayerHurtsHim() throws Exception {
 		Player isaac = floor().getPlayer();
 		spawn(isaac, new Fly(isaac.getPosition().sumar(new Point2D(5, 10)), buffer, canvas));

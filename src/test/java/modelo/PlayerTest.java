@@ -98,7 +98,8 @@ public class PlayerTest extends FloorFixture {
 		isaac.teclaPulsada(Game.up);
 		ticks(isaac, 2);
 		isaac.teclaPulsada(Game.shootRight);
-		waitFor("a shot", () -> drawn(buffer, Projectile.class).size() == 1);
+		// The shot is drawn before its reload is set: wait for both.
+		waitFor("a shot", () -> drawn(buffer, Projectile.class).size() == 1 && (int) field(isaac, "recarga") > 0);
 		Projectile shot = drawn(buffer, Projectile.class).get(0);
 		assertEquals(new Point2D(5, -2), field(shot, "dir"));
 		ticks(isaac, 40);

@@ -24,7 +24,7 @@ public class BarraVida extends Objeto {
 		hp = index;
 		maxHp = index;
 		try {
-			relleno = ImageIO.read(BarraVida.class.getClassLoader().getResourceAsStream("bosses/VidaBoss_108_8_1.png"));
+			relleno = ImageIO.read(BarraVida.class.getClassLoader().getResource("bosses/VidaBoss_108_8_1.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -82,7 +82,7 @@ public class Door extends Environment{
             // An INVISIBLE door loads no image, and paint() skips drawing it.
             if (!door_type.equals(INVISIBLE))
                 setImage(ImageIO.read(
-                    Door.class.getClassLoader().getResourceAsStream(
+                    Door.class.getClassLoader().getResource(
                         new StringBuilder("static/door/").append(door_type).append("_").append(open ? "open" : "close")
                         .append("_").append(doorPosition).append("_door.png").toString())));
             } catch (IOException e) {

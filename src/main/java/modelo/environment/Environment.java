@@ -48,10 +48,9 @@ public abstract class Environment extends Objeto {
      * Carga la imagen de la sombra.
      */
     protected void setShadow() {
-        // The relative path resolves against the package of the runtime subclass, not the class
-        // loader root. If the resource is missing, ImageIO.read gets null, which IOException does
-        // not cover.
-        try (InputStream input = getClass().getResourceAsStream("isaac/sombra.png")) {
+        // The path is from the class loader root, as for the other resources. If the resource is
+        // missing, ImageIO.read gets null, which IOException does not cover.
+        try (InputStream input = getClass().getClassLoader().getResourceAsStream("isaac/sombra.png")) {
             shadow = ImageIO.read(input);
         } catch (IOException e){
             e.printStackTrace();

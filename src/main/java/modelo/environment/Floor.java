@@ -729,6 +729,8 @@ public class Floor extends Environment {
         environments.clear();
         doors.clear();
         doors.addAll(genDoors());
+        environments = activeRoom.getEnvironments();
+        buffer.addAll(environments);
         buffer.add(player);
         buffer.addAll(doors);
         player.setSurroundings(activeRoom.getEnvironments());

@@ -126,7 +126,7 @@ public class Room extends Environment{
         if(!this.type.equals(Type.COMMON)) {
             try {
                 icon = ImageIO.read(
-                    Room.class.getClassLoader().getResourceAsStream(new StringBuilder("static/rooms/icons/").append(this.type).append(".png").toString()));
+                    Room.class.getClassLoader().getResource(new StringBuilder("static/rooms/icons/").append(this.type).append(".png").toString()));
             } catch(IOException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package modelo.environment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,8 @@ public class FloorTest extends FloorFixture {
 		Door invisible = new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, Door.INVISIBLE, canvas, 48, 100);
 		invisible.open();
 		assertFalse(invisible.isOpen());
+		invisible.setShadow();
+		assertNotNull(invisible.shadow);
 		Floor f = floor();
 		Player isaac = f.getPlayer();
 		List<Door> doors = field(isaac, "doors");
