@@ -683,7 +683,7 @@ public class ModoAjuste extends JPanel{
 			ex.printStackTrace();
 		}
 
-		btn.setIcon(new ImageIcon(img));
+		btn.setIcon(img == null ? null : new ImageIcon(img));
 	}
 
 	/**
