@@ -1,6 +1,7 @@
 package controlador;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -28,9 +29,9 @@ public class Game extends JFrame{
 	 * These are defaults. loadSettings overwrites each field it manages to read from the settings
 	 * file.
 	 */
-	public static int pause=27;
-	public static int up=87, down=83, left=65, right=68;
-	public static int shootUp=38, shootDown=40, shootLeft=37, shootRight=39;
+	public static int pause=KeyEvent.VK_ESCAPE;
+	public static int up=KeyEvent.VK_W, down=KeyEvent.VK_S, left=KeyEvent.VK_A, right=KeyEvent.VK_D;
+	public static int shootUp=KeyEvent.VK_UP, shootDown=KeyEvent.VK_DOWN, shootLeft=KeyEvent.VK_LEFT, shootRight=KeyEvent.VK_RIGHT;
 	public static int anchSpc=1200, altSpc=660;
 	public static boolean dim=false;
 	public static boolean debug=false; // Se alterna con F3 durante la partida

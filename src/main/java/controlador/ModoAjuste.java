@@ -286,7 +286,7 @@ public class ModoAjuste extends JPanel{
 		btnVista.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// Each section button empties ajustesP first, so only one section is shown at a
 				// time.
@@ -304,7 +304,7 @@ public class ModoAjuste extends JPanel{
 		btnControles.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				ajustesP.removeAll();
 				ajustesP.repaint();
@@ -320,7 +320,7 @@ public class ModoAjuste extends JPanel{
 		btnSonido.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				ajustesP.removeAll();
 				ajustesP.repaint();
@@ -338,7 +338,7 @@ public class ModoAjuste extends JPanel{
 			{
 				ajustesP.removeAll();
 				ajustesP.repaint();
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				despliegaAgradecimientos();			
 			}	
@@ -351,7 +351,7 @@ public class ModoAjuste extends JPanel{
 		btnguardar.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// Key changes already reach the Game fields in keyPressed; this button only calls
 				// Game.updateSettings.
@@ -367,15 +367,15 @@ public class ModoAjuste extends JPanel{
 		btnvolver.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				setVisible(false);
-				// The button text picks the destination: the starting text goes to mode 1, any
-				// other text to mode 4.
+				// The button text picks the destination: the starting text goes to MENU, any other
+				// text to GAME_SETTINGS.
 				if(btnvolver.getText().equals("Volver al menu de inicio"))
-					game.setModo(1); //Retornar al Menu Principal si el boton es inicial
+					game.setModo(Game.MENU); //Retornar al Menu Principal si el boton es inicial
 				else
-					game.setModo(4); //Retornar al modo pausa
+					game.setModo(Game.GAME_SETTINGS); //Retornar al modo pausa
 			}	
 		});
 	}
@@ -390,7 +390,7 @@ public class ModoAjuste extends JPanel{
 		button2D.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// Game.dim false selects the 2D view and true the 3D view.
 				Game.dim = false;
@@ -405,7 +405,7 @@ public class ModoAjuste extends JPanel{
 		button3D.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) 
 			{
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				Game.dim = true;
 			}	
@@ -697,8 +697,8 @@ public class ModoAjuste extends JPanel{
 		musica.setBackground(Color.BLACK);
 		musica.setForeground(Color.BLACK);
 
-		// Horizontal slider (orientation 0) over 0–100, starting at the current music volume.
-		JSlider volumenMusica = new JSlider(0,0,100,Sonido.musicVolume);
+		// Horizontal slider over 0–100, starting at the current music volume.
+		JSlider volumenMusica = new JSlider(JSlider.HORIZONTAL,0,100,Sonido.musicVolume);
 		// The name sets the flag that Cambia passes to setVolume, so it must be set before the
 		// slider is moved.
 		volumenMusica.setName("VolumenMusica");
@@ -717,7 +717,7 @@ public class ModoAjuste extends JPanel{
 		efectos.setForeground(Color.BLACK);
 
 		// Same range as the music slider, starting at the current effects volume.
-		JSlider volumenEfectos = new JSlider(0,0,100,Sonido.effectVolume);
+		JSlider volumenEfectos = new JSlider(JSlider.HORIZONTAL,0,100,Sonido.effectVolume);
 		volumenEfectos.setName("VolumenEfectos");
 		volumenEfectos.setBounds(200,112,200,50);
 		volumenEfectos.setVisible(true);

@@ -57,7 +57,7 @@ public class ModoFin extends JPanel
 			{
 				// Hides this panel before switching, so it is not left visible under the new
 				// content pane.
-				new Sonido("boton_ajustes.wav", 3).start();
+				new Sonido("boton_ajustes.wav", Sonido.EFFECT).start();
 				setVisible(false);
 				game.setModo(Game.MENU);
 			}
@@ -78,7 +78,7 @@ public class ModoFin extends JPanel
 			@Override
 			public void actionPerformed(ActionEvent arg0) 
 			{
-				new Sonido("boton_ajustes.wav", 3).start();
+				new Sonido("boton_ajustes.wav", Sonido.EFFECT).start();
 				setVisible(false);
 				game.setModo(Game.SETTINGS);
 			}

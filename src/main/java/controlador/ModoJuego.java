@@ -66,7 +66,7 @@ public class ModoJuego extends JPanel
 		ModoFin.muerte=false;
 		modoPausa=false;
 
-		game.music = new Sonido("game_music.wav", 1);
+		game.music = new Sonido("game_music.wav", Sonido.MUSIC);
 		game.music.start();
 		// A new key listener is added on every iniciar. endGame removes all key listeners from the
 		// frame.

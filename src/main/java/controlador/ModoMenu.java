@@ -40,10 +40,10 @@ public class ModoMenu extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// Menu music stops only when a game is started. Ajustes leaves it playing.
 				game.music.parar();
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				setVisible(false);
-				game.setModo(5);
+				game.setModo(Game.CHARACTER_SELECTION);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
@@ -55,16 +55,16 @@ public class ModoMenu extends JPanel {
 
 		btnAjuste.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				setVisible(false);
-				game.setModo(2);
+				game.setModo(Game.SETTINGS);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
 
 		// This replaces whatever game.music held with the menu track.
-		game.music = new Sonido("menu.wav", 1);
+		game.music = new Sonido("menu.wav", Sonido.MUSIC);
 		game.music.start();
 	}
 
@@ -74,7 +74,7 @@ public class ModoMenu extends JPanel {
 	 */
 	public void iniciarMusica() {
 		if (!game.music.isRunning()) {
-			game.music = new Sonido("menu.wav", 1);
+			game.music = new Sonido("menu.wav", Sonido.MUSIC);
 			game.music.start();
 		}
 	} // end iniciarMusica

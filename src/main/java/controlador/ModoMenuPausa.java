@@ -36,13 +36,13 @@ public class ModoMenuPausa extends JPanel implements ActionListener{
 
 		ajustes.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// Unlike Ajustes in the main menu, this passes a return label before switching to
-				// mode 2.
+				// SETTINGS.
 				setVisible(false);
 				game.changeSettings("Volver al juego");
-				game.setModo(2);
+				game.setModo(Game.SETTINGS);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
@@ -55,14 +55,14 @@ public class ModoMenuPausa extends JPanel implements ActionListener{
 
 		salir.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// The timer and threads are shut down here, while Volver al juego resumes them.
 				game.pararTimer();
 				game.cleanThreads(false);
 				
 				setVisible(false);
-				game.setModo(1);
+				game.setModo(Game.MENU);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
@@ -78,7 +78,7 @@ public class ModoMenuPausa extends JPanel implements ActionListener{
 			public void actionPerformed(ActionEvent e) {
 				// This button neither hides the panel nor changes mode. It resumes music and timer
 				// and calls release.
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				game.music.continuar();
 				game.reiniciarTimer();

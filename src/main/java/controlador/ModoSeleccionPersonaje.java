@@ -88,7 +88,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 		btnInicia.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				game.music.parar();
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				setVisible(false);
 
@@ -100,7 +100,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 				}
 				// Only hombre or mujer is ever sent. comun is just the shared body set.
 				game.setSkin(gender,colores[indiceCabeza], colores[indiceCuerpo]);
-				game.setModo(0);
+				game.setModo(Game.GAME);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
@@ -112,10 +112,10 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		btnAjuste.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				setVisible(false);
-				game.setModo(1);
+				game.setModo(Game.MENU);
 			} // end actionPerformed
 		} // end ActionListener
 		); // end addActionListener()
@@ -127,7 +127,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		hombre.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				if(!man) {
 					man = true;
@@ -143,7 +143,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		mujer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				if(man) {
 					man = false;
@@ -159,7 +159,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		leftHead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// Java's % keeps the sign, so from 0: -1 % 6 = -1, then + 6 = 5, then % 6 = 5,
 				// which wraps to the last colour.
@@ -175,7 +175,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		leftBody.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				indiceCuerpo = (((indiceCuerpo - 1)%numColores) + numColores) % numColores;
 				repaint();
@@ -188,7 +188,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 		this.add(rightHead);
 		rightHead.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				// From 5: (5 + 1) % 6 = 0, which wraps to the first colour.
 				indiceCabeza = (indiceCabeza + 1)%numColores;
@@ -204,7 +204,7 @@ public class ModoSeleccionPersonaje extends JPanel{
 
 		rightBody.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Sonido sound = new Sonido("boton_ajustes.wav", 3);
+				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
 				indiceCuerpo = (indiceCuerpo + 1) % numColores;
 				repaint();
@@ -265,10 +265,10 @@ public class ModoSeleccionPersonaje extends JPanel{
 					0, 0, 40, 36, this);
 
 		} else {
-			// Female heads start at 6. The literal 6 here equals numColores.
-			g.drawImage(personajes[6 + indiceCabeza], 550, 319, 650, 419, 0, 0, 40, 36, this);
-			g.drawImage(personajes[6 + ((indiceCabeza + 1) % 6)], 707, 263, 767, 323, 0, 0, 40, 36, this);
-			g.drawImage(personajes[6 + (((indiceCabeza - 1) % 6) + 6) % 6], 407, 263, 467, 323, 0, 0, 40, 36, this);
+			// Female heads start at numColores (6).
+			g.drawImage(personajes[numColores + indiceCabeza], 550, 319, 650, 419, 0, 0, 40, 36, this);
+			g.drawImage(personajes[numColores + ((indiceCabeza + 1) % numColores)], 707, 263, 767, 323, 0, 0, 40, 36, this);
+			g.drawImage(personajes[numColores + (((indiceCabeza - 1) % numColores) + numColores) % numColores], 407, 263, 467, 323, 0, 0, 40, 36, this);
 		}
 
 	}

@@ -48,7 +48,7 @@ public class Bat extends Mob {
 		else
 			this.setImage(this.getClass().getClassLoader().getResourceAsStream("mobs/Murcielago_60_40_2.png"));	
 		super.setSprites(60, 40, 2);
-		sound = new Sonido("bat.wav", 2);
+		sound = new Sonido("bat.wav", Sonido.EFFECT_LOOP);
 	}
 	/**
 	 * Each tick (about 10 ms): move, advance the frame, try to shoot. Ends on death or when

@@ -36,7 +36,7 @@ public class Fly extends Mob {
 		//Se borra del buffer
 		this.buffer.deleteObject(this);
 		espera=0;
-		sound = new Sonido("mosca.wav", 2);
+		sound = new Sonido("mosca.wav", Sonido.EFFECT_LOOP);
 		
 		if(Game.is3D())
 			this.setImage(Boton.class.getClassLoader().getResourceAsStream("mobs/3D-Fly_28_26_2.png"));
@@ -49,7 +49,7 @@ public class Fly extends Mob {
 		super(position, buffer,null, 2, 1,enemies,surroundings, canvas);
 		espera=0;
 		
-		sound = new Sonido("mosca.wav", 2);
+		sound = new Sonido("mosca.wav", Sonido.EFFECT_LOOP);
 		
 		if(Game.is3D())
 			this.setImage(Fly.class.getClassLoader().getResourceAsStream("mobs/3D-Fly_28_26_2.png"));

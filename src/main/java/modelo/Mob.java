@@ -209,7 +209,7 @@ public abstract class Mob extends Objeto implements Runnable {
         buffer.deleteObject(this);
         buffer.addAt(1, this);
         // Sonido de muerte
-        new Sonido(sound, 3).start();
+        new Sonido(sound, Sonido.EFFECT).start();
         // Half of the deaths drop a heart, and Krapus never does.
         if (new Random().nextInt(2) == 1) {
             if (!(this instanceof Krapus)) {

@@ -134,7 +134,7 @@ public class Mulligoon extends Mob {
 	@Override
 	public void impacto(final int damage) {
 		super.impacto(damage);
-		new Sonido("Mulligoon_hit.wav", 3).start();
+		new Sonido("Mulligoon_hit.wav", Sonido.EFFECT).start();
 	}
 
 	/**

@@ -153,8 +153,8 @@ public class Player extends Mob {
         altura = 50;
         speed = 4;
 
-        hit1 = new Sonido("isaac_hit1.wav", 3);
-        hit2 = new Sonido("isaac_hit2.wav", 3);
+        hit1 = new Sonido("isaac_hit1.wav", Sonido.EFFECT);
+        hit2 = new Sonido("isaac_hit2.wav", Sonido.EFFECT);
         movimiento = new Point2D(0,0);
         setPosition( this.position );
     }
@@ -258,7 +258,7 @@ public class Player extends Mob {
                     if( !d.isOpen() ) {
                         d.open();
                         if( d.isOpen() ) {
-                        	new Sonido("open_door.wav", 3).start();
+                        	new Sonido("open_door.wav", Sonido.EFFECT).start();
                         	logger.info("Opening door: "+ d);
                         }
                     }
@@ -424,7 +424,7 @@ public class Player extends Mob {
      */
     private void disparar(Point2D dir){
         if( recarga < 1 ){
-        	new Sonido("disparo.wav", 3).start();
+        	new Sonido("disparo.wav", Sonido.EFFECT).start();
         	int distance = this.shootDistance/2;
         	if( movimiento.getX() != 0 || movimiento.getY() != 0) distance = shootDistance ;
         	InputStream r = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");

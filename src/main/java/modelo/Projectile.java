@@ -161,7 +161,7 @@ public class Projectile extends Objeto implements Runnable {
             alcance--;
         }
 
-        new Sonido( sound, 3 ).start();
+        new Sonido( sound, Sonido.EFFECT ).start();
         // Frame 1 onward hides the shadow (paint draws it only at frame 0) and plays the burst
         // cells.
         frame = 1;

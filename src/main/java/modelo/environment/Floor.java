@@ -349,24 +349,24 @@ public class Floor extends Environment {
         List<Door> doors = new ArrayList<>();
         if (Game.is3D()) {
             if (canMoveTo(Door.Position.LEFT)) {
-                doors.add(new Door(new Point2D(0, 247), buffer, Door.Position.LEFT, "3D", canvas, 132, 105));
+                doors.add(new Door(new Point2D(0, 247), buffer, Door.Position.LEFT, Door.D3, canvas, 132, 105));
             } else {
-                doors.add(new Door(new Point2D(0, 247), buffer, Door.Position.LEFT, "invisible", canvas, 132, 105));
+                doors.add(new Door(new Point2D(0, 247), buffer, Door.Position.LEFT, Door.INVISIBLE, canvas, 132, 105));
             }
             if (canMoveTo(Door.Position.RIGHT)) {
-                doors.add(new Door(new Point2D(1065, 250), buffer, Door.Position.RIGHT, "3D", canvas, 135, 105));
+                doors.add(new Door(new Point2D(1065, 250), buffer, Door.Position.RIGHT, Door.D3, canvas, 135, 105));
             } else {
-                doors.add(new Door(new Point2D(1065, 250), buffer, Door.Position.RIGHT, "invisible", canvas, 135, 105));
+                doors.add(new Door(new Point2D(1065, 250), buffer, Door.Position.RIGHT, Door.INVISIBLE, canvas, 135, 105));
             }
             if (canMoveTo(Door.Position.TOP)) {
-                doors.add(new Door(new Point2D(570, 100), buffer, Door.Position.TOP, "3D", canvas, 70, 85));
+                doors.add(new Door(new Point2D(570, 100), buffer, Door.Position.TOP, Door.D3, canvas, 70, 85));
             } else {
-                doors.add(new Door(new Point2D(570, 100), buffer, Door.Position.TOP, "invisible", canvas, 70, 85));
+                doors.add(new Door(new Point2D(570, 100), buffer, Door.Position.TOP, Door.INVISIBLE, canvas, 70, 85));
             }
             if (canMoveTo(Door.Position.BOT)) {
-                doors.add(new Door(new Point2D(550, 502), buffer, Door.Position.BOT, "3D", canvas, 100, 130));
+                doors.add(new Door(new Point2D(550, 502), buffer, Door.Position.BOT, Door.D3, canvas, 100, 130));
             } else {
-                doors.add(new Door(new Point2D(550, 502), buffer, Door.Position.BOT, "invisible", canvas, 100, 130));
+                doors.add(new Door(new Point2D(550, 502), buffer, Door.Position.BOT, Door.INVISIBLE, canvas, 100, 130));
                 // In 3D a missing bottom door is also closed with a solid wall from x 0 to 1200, y
                 // 520 to 570. It covers the gap the bottom walls leave between x 540 and 650.
                 int[] xpoints = new int[4];
@@ -382,33 +382,33 @@ public class Floor extends Environment {
             // non-negative before room_list is indexed with it. A door is a boss door when the
             // room on either side of it is the boss room.
             if (canMoveTo(Door.Position.LEFT) && ((activeRoom.getType() == Room.Type.BOSS) || room_list[floor[pos_i - 1][pos_j]].getType() == Room.Type.BOSS)) {
-                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, "boss", canvas, 48, 100));
+                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, Door.BOSS, canvas, 48, 100));
             } else if (canMoveTo(Door.Position.LEFT) && activeRoom.getType() == Room.Type.COMMON) {
-                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, "standard", canvas, 48, 100));
+                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, Door.STANDARD, canvas, 48, 100));
             } else {
-                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, "invisible", canvas, 48, 100));
+                doors.add(new Door(new Point2D(0, 312), buffer, Door.Position.LEFT, Door.INVISIBLE, canvas, 48, 100));
             }
             if (canMoveTo(Door.Position.RIGHT) && ((activeRoom.getType() == Room.Type.BOSS) || room_list[floor[pos_i + 1][pos_j]].getType() == Room.Type.BOSS)) {
-                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, "boss", canvas, 48, 100));
+                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, Door.BOSS, canvas, 48, 100));
             } else if (canMoveTo(Door.Position.RIGHT)) {
-                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, "standard", canvas, 48, 100));
+                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, Door.STANDARD, canvas, 48, 100));
             } else {
-                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, "invisible", canvas, 48, 100));
+                doors.add(new Door(new Point2D(1153, 312), buffer, Door.Position.RIGHT, Door.INVISIBLE, canvas, 48, 100));
 
             }
             if (canMoveTo(Door.Position.TOP) && ((activeRoom.getType() == Room.Type.BOSS) || room_list[floor[pos_i][pos_j - 1]].getType() == Room.Type.BOSS)) {
-                doors.add(new Door(new Point2D(550, 90), buffer, Door.Position.TOP, "boss", canvas, 100, 50));
+                doors.add(new Door(new Point2D(550, 90), buffer, Door.Position.TOP, Door.BOSS, canvas, 100, 50));
             } else if (canMoveTo(Door.Position.TOP)) {
-                doors.add(new Door(new Point2D(550, 100), buffer, Door.Position.TOP, "standard", canvas, 100, 40));
+                doors.add(new Door(new Point2D(550, 100), buffer, Door.Position.TOP, Door.STANDARD, canvas, 100, 40));
             } else {
-                doors.add(new Door(new Point2D(550, 100), buffer, Door.Position.TOP, "invisible", canvas, 100, 40));
+                doors.add(new Door(new Point2D(550, 100), buffer, Door.Position.TOP, Door.INVISIBLE, canvas, 100, 40));
             }
             if (canMoveTo(Door.Position.BOT) && ((activeRoom.getType() == Room.Type.BOSS) || room_list[floor[pos_i][pos_j + 1]].getType() == Room.Type.BOSS)) {
-                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, "boss", canvas, 100, 48));
+                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, Door.BOSS, canvas, 100, 48));
             } else if (canMoveTo(Door.Position.BOT)) {
-                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, "standard", canvas, 100, 48));
+                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, Door.STANDARD, canvas, 100, 48));
             } else {
-                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, "invisible", canvas, 100, 48));
+                doors.add(new Door(new Point2D(550, 590), buffer, Door.Position.BOT, Door.INVISIBLE, canvas, 100, 48));
             }
         }   
        
