@@ -14,7 +14,7 @@ import util.Point2D;
  */
 public class Path 
 {
-	private static int rows = 17, cols = 7;
+	private static int cellsX = 17, cellsY = 7;
 	private static int map_y_offset = 135, map_x_offset = 48;
 	private static int box_size=65;
 	
@@ -22,7 +22,7 @@ public class Path
 	{
 		// Cells start at -2 (unvisited). -1 marks an obstacle, 0 the goal, and a positive value
 		// the steps from the goal. Indexed [x][y] with x in 0..16 and y in 0..6.
-		Integer[][] grid = new Integer[rows][cols];
+		Integer[][] grid = new Integer[cellsX][cellsY];
 		for(int i=0; i<grid.length; i++)
 			for(int j=0; j<grid[0].length; j++)
 				grid[i][j] = -2;
@@ -49,7 +49,7 @@ public class Path
 		{
 			Rectangle obj1 = new Rectangle(posX, posY, player.getAnchura(), player.getAltura());
 			Rectangle obj2 = new Rectangle(goalX*box_size+box_size+map_x_offset,goalY*box_size+map_y_offset,box_size,box_size);
-			if(goal.getX()+1<rows)
+			if(goal.getX()+1<cellsX)
 			{
 				if(obj2.intersects(obj1))
 					goal.setX(goal.getX()+1);
@@ -61,7 +61,7 @@ public class Path
 					goal.setX(goal.getX()-1);
 			}
 			obj2 = new Rectangle(goalX*box_size+map_x_offset,goalY*box_size+map_y_offset+box_size,box_size,box_size);
-			if(goal.getY()+1<cols)
+			if(goal.getY()+1<cellsY)
 			{
 				if(obj2.intersects(obj1))
 					goal.setY(goal.getY()+1);
@@ -113,7 +113,7 @@ public class Path
 						y=(int) padre.getY();
 						x=(int) padre.getX()-1;
 					}
-					if(x>=0 && y>=0 && x<rows && y<cols)
+					if(x>=0 && y>=0 && x<cellsX && y<cellsY)
 					{
 						if(grid[x][y]==-2)
 						{
@@ -163,7 +163,7 @@ public class Path
 					y=(int) padre.getY();
 					x=(int) padre.getX()-1;
 				}
-				if(x>=0 && y>=0 && x<rows && y<cols)
+				if(x>=0 && y>=0 && x<cellsX && y<cellsY)
 				{
 					if(grid[(int) padre.getX()][(int) padre.getY()]>grid[x][y] && grid[x][y] != -1)
 						path[size+1] = new Point2D(x,y);

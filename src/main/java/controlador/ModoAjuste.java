@@ -765,15 +765,15 @@ public class ModoAjuste extends JPanel{
      */
 	public void despliegaAgradecimientos()
 	{
-		JTextArea idioma = new JTextArea("Creadores del juego. \n\n");
-		idioma.append("Pedro Ruiz Molina\n");
-		idioma.append("Luis Ortega Vidal\n");
-		idioma.append("Marta Soler Navarro\n");
-		idioma.setBounds(10,40,200,100);
-		idioma.setBackground(Color.BLACK);
-		idioma.setForeground(Color.YELLOW);
-		idioma.setVisible(true);
-		ajustesP.add(idioma);
+		JTextArea creditos = new JTextArea("Creadores del juego. \n\n");
+		creditos.append("Pedro Ruiz Molina\n");
+		creditos.append("Luis Ortega Vidal\n");
+		creditos.append("Marta Soler Navarro\n");
+		creditos.setBounds(10,40,200,100);
+		creditos.setBackground(Color.BLACK);
+		creditos.setForeground(Color.YELLOW);
+		creditos.setVisible(true);
+		ajustesP.add(creditos);
 	}
 
 	/**
@@ -840,8 +840,8 @@ public class ModoAjuste extends JPanel{
 	{
 		JSlider slider = null;
 
-		public Cambia(JSlider volumenMusica){
-			slider = volumenMusica;
+		public Cambia(JSlider slider){
+			this.slider = slider;
 		}
 
 		public void stateChanged(ChangeEvent e) 

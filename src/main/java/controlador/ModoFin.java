@@ -53,7 +53,7 @@ public class ModoFin extends JPanel
 		btnInicia.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0) 
+			public void actionPerformed(ActionEvent e) 
 			{
 				// Hides this panel before switching, so it is not left visible under the new
 				// content pane.
@@ -76,7 +76,7 @@ public class ModoFin extends JPanel
 		btnAjuste.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0) 
+			public void actionPerformed(ActionEvent e) 
 			{
 				new Sonido("boton_ajustes.wav", Sonido.EFFECT).start();
 				setVisible(false);

@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
@@ -92,8 +93,8 @@ public class ModoJuego extends JPanel
 		objects.add(f);
 		graficos = new Graficos(this);
 		new Thread(graficos).start();
-		addMouseListener(new MouseEvent());
-		addMouseMotionListener(new MouseEvent());
+		addMouseListener(new MouseHandler());
+		addMouseMotionListener(new MouseHandler());
 	}
 
 	public void setSkin(String gender, String colorHead, String colorBody)
@@ -113,31 +114,31 @@ public class ModoJuego extends JPanel
 		objects.paint(g);
 	}
 	
-	private class MouseEvent implements MouseInputListener
+	private class MouseHandler implements MouseInputListener
 	{
 		private int pos;
 		
 		@Override
-		public void mouseClicked(java.awt.event.MouseEvent arg0) 
+		public void mouseClicked(MouseEvent e) 
 		{
 		}
 
 		@Override
-		public void mouseEntered(java.awt.event.MouseEvent arg0)
+		public void mouseEntered(MouseEvent e)
 		{
 			
 		}
 
 		@Override
-		public void mouseExited(java.awt.event.MouseEvent arg0)
+		public void mouseExited(MouseEvent e)
 		{
 			
 		}
 
 		@Override
-		public void mousePressed(java.awt.event.MouseEvent arg0) 
+		public void mousePressed(MouseEvent e) 
 		{
-			Point p = arg0.getPoint();
+			Point p = e.getPoint();
 			Point2D p2 = isaac.getPosition();
 			p2 = new Point2D(p.getX()-p2.getX(), p.getY()-p2.getY());
 			// Angle from the player to the pointer, with 20 pixels taken off each axis. Screen y
@@ -159,7 +160,7 @@ public class ModoJuego extends JPanel
 		}
 		
 		@Override
-		public void mouseReleased(java.awt.event.MouseEvent arg0) 
+		public void mouseReleased(MouseEvent e) 
 		{
 			// Releases all four shoot keys, since dragging may have changed the pressed direction.
 			isaac.teclaSoltada(Game.shootDown);
@@ -169,9 +170,9 @@ public class ModoJuego extends JPanel
 		}
 
 		@Override
-		public void mouseDragged(java.awt.event.MouseEvent arg0)
+		public void mouseDragged(MouseEvent e)
 		{
-			Point p = arg0.getPoint();
+			Point p = e.getPoint();
 			Point2D p2 = isaac.getPosition();
 			p2 = new Point2D(p.getX()-p2.getX(), p.getY()-p2.getY());
 			int aux = getDir(Math.atan2(p2.getY()-20, p2.getX()-20));
@@ -186,7 +187,7 @@ public class ModoJuego extends JPanel
 		}
 
 		@Override
-		public void mouseMoved(java.awt.event.MouseEvent arg0)
+		public void mouseMoved(MouseEvent e)
 		{
 		}
 
@@ -241,7 +242,7 @@ public class ModoJuego extends JPanel
 	    }
 	 
 	    @Override
-	    public void keyTyped(KeyEvent arg0) {};
+	    public void keyTyped(KeyEvent e) {};
 	}	
 	
 	/**

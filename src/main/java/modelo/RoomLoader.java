@@ -33,7 +33,7 @@ public class RoomLoader {
         WRETCHED
     }
 
-    private static class Par2 {
+    private static class Tile {
         private int i;
         private int j;
 
@@ -43,21 +43,21 @@ public class RoomLoader {
 
         @Override
         public String toString() {
-            return "Par2{" +
+            return "Tile{" +
                     "i=" + i +
                     ", j=" + j +
                     '}';
         }
     }
 
-    private static class Par {
-        private Par2 position;
+    private static class MobSpawn {
+        private Tile position;
         private Type mobType;
     }
 
     private Room.Type type;
-    private List<Par> mobs;
-    private List<Par2> rocks;
+    private List<MobSpawn> mobs;
+    private List<Tile> rocks;
 
     public List<Environment> getSurroundings(Buffer buffer, Component canvas) {
         List<Environment> r_surroundings = new ArrayList<>();
@@ -96,48 +96,48 @@ public class RoomLoader {
     public List<Mob> getMobs(Buffer buffer, Component canvas) {
         List<Mob> r_mobs = new ArrayList<>();
         this.mobs.forEach((mob) -> {
-            Mob dummy = null;
+            Mob created = null;
             switch (mob.mobType) {
                 case FLY:
-                    dummy = new Fly(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Fly(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case LEECH:
-                    dummy = new Leech(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Leech(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case MULLIGOON:
-                    dummy = new Mulligoon(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Mulligoon(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case GLOBLIN:
-                    dummy = new Globlin(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Globlin(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case BAT:
-                    dummy = new Bat(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Bat(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case SPIDER:
-                    dummy = new Spider(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Spider(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case KRAPUS:
-                    dummy = new Krapus(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Krapus(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case MONSTRO:
-                    dummy = new Monstro(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Monstro(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case SATAN:
-                    dummy = new Satan(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Satan(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
                 case WRETCHED:
-                    dummy = new Wretched(mob.position.toPoint2D(0, 0), buffer, canvas);
+                    created = new Wretched(mob.position.toPoint2D(0, 0), buffer, canvas);
                     break;
             }
 
-            // Same 3D-only filter as for rocks. Every enum value has a case, so dummy is set for
+            // Same 3D-only filter as for rocks. Every enum value has a case, so created is set for
             // any non-null mobType.
             if (Game.is3D()) {
-                if (insideRoom(dummy)) {
-                    r_mobs.add(dummy);
+                if (insideRoom(created)) {
+                    r_mobs.add(created);
                 }
             } else {
-                r_mobs.add(dummy);
+                r_mobs.add(created);
             }
         });
         return r_mobs;

@@ -13,7 +13,7 @@ public class FileManager {
 	/ Permite, a partir de @head (recurso principal) y @hierarchy (subdirectorios y archivo
 	dentro de @head) obtener el @File (archivo), o null si @head no existe.
 	 */
-	public static File fetch1(String head, String... hierarchy) {
+	public static File fetch(String head, String... hierarchy) {
 		URL url = FileManager.class.getClassLoader().getResource(head);
 		if(url == null) return null;
 		// The URL's path with its percent escapes decoded, so a folder name may hold spaces.

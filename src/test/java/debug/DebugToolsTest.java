@@ -88,9 +88,9 @@ public class DebugToolsTest extends GameFixture {
 	}
 
 	@Test
-	public void fetch1FindsAResourceFileAndDrawRadioDrawsOverTheButtonImage() {
-		assertTrue(FileManager.fetch1("botones", "barraGrande.png").isFile());
-		assertNull(FileManager.fetch1("no-existe"));
+	public void fetchFindsAResourceFileAndDrawRadioDrawsOverTheButtonImage() {
+		assertTrue(FileManager.fetch("botones", "barraGrande.png").isFile());
+		assertNull(FileManager.fetch("no-existe"));
 		JRadioButton radio = Boton.drawRadio("2D", getClass().getClassLoader(), 100, 20);
 		assertEquals("2D", radio.getText());
 		assertEquals(100, radio.getIcon().getIconWidth());
@@ -106,8 +106,8 @@ public class DebugToolsTest extends GameFixture {
 			}
 		}
 		ClassLoader spaced = new URLClassLoader(new URL[] { root.toUri().toURL() }, null);
-		Method fetch1 = spaced.loadClass("util.FileManager").getMethod("fetch1", String.class, String[].class);
-		assertTrue(((File) fetch1.invoke(null, "botones", new String[] { "barraGrande.png" })).isFile());
+		Method fetch = spaced.loadClass("util.FileManager").getMethod("fetch", String.class, String[].class);
+		assertTrue(((File) fetch.invoke(null, "botones", new String[] { "barraGrande.png" })).isFile());
 		assertEquals(100, Boton.drawRadio("2D", spaced, 100, 20).getIcon().getIconWidth());
 		JToggleButton tecla = new JToggleButton();
 		ModoAjuste.cambiaFondo(tecla, "barraGrande.png", spaced);

@@ -505,17 +505,17 @@ public class Floor extends Environment {
             Par next = empty_rooms.get(rng.nextInt(empty_rooms.size()));
             floor[next.i][next.j] = next_room;
             room_list[floor[next.i][next.j]].setImgPosition(new Par(next.i, next.j));
-            dummy(next.i + 1, next.j, empty_rooms);
-            dummy(next.i - 1, next.j, empty_rooms);
-            dummy(next.i, next.j + 1, empty_rooms);
-            dummy(next.i, next.j - 1, empty_rooms);
+            updateCandidate(next.i + 1, next.j, empty_rooms);
+            updateCandidate(next.i - 1, next.j, empty_rooms);
+            updateCandidate(next.i, next.j + 1, empty_rooms);
+            updateCandidate(next.i, next.j - 1, empty_rooms);
             empty_rooms.remove(next);
             next_room++;
         }
     }
 
     // A candidate cell touched a second time becomes impossible; an untouched one becomes a candidate
-    private void dummy(int i, int j, List<Par> empty_rooms) {
+    private void updateCandidate(int i, int j, List<Par> empty_rooms) {
         // Cells outside the grid, cells holding a room and IMPOSSIBLE cells are left unchanged.
         if (i < this.size_i && i >= 0 && j < this.size_j && j >= 0) {
             if (floor[i][j] == EMPTY) {
@@ -640,7 +640,7 @@ public class Floor extends Environment {
     }
 
     public Par moveUp() {
-        logger.info("Movving to the room at the left");
+        logger.info("Moving to the room above");
         if (pos_j - 1 >= 0 && floor[pos_i][pos_j - 1] >= 0) {
             Par player = getPlayerPosition();
             explored[player.i][player.j] = true;
@@ -738,8 +738,8 @@ public class Floor extends Environment {
     }
 
     /**
-     * Only equals is overridden, not hashCode. The List.remove calls in genFloor and dummy rely on
-     * equals alone.
+     * Only equals is overridden, not hashCode. The List.remove calls in genFloor and
+     * updateCandidate rely on equals alone.
      */
     public static class Par {
 
