@@ -136,7 +136,7 @@ public class ModoAjuste extends JPanel{
 						
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblArriba.setText(nuevaTecla+"");
+							lblArriba.setText(nuevaTecla);
 						}
 						else
 						{
@@ -153,7 +153,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("ABAJO CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblAbajo.setText(nuevaTecla+"");
+							lblAbajo.setText(nuevaTecla);
 						}
 						else
 						{
@@ -168,7 +168,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("IZQUIERDA CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblIzquierda.setText(nuevaTecla+"");
+							lblIzquierda.setText(nuevaTecla);
 						}
 						else
 						{
@@ -184,7 +184,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("DERECHA CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblDerecha.setText(nuevaTecla+"");
+							lblDerecha.setText(nuevaTecla);
 						}
 						else
 						{
@@ -200,7 +200,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("DISPABAJO CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblDispAbajo.setText(nuevaTecla+"");
+							lblDispAbajo.setText(nuevaTecla);
 						}
 						else
 						{
@@ -218,7 +218,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("DISPARRIBA CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblDispArriba.setText(nuevaTecla+"");
+							lblDispArriba.setText(nuevaTecla);
 						}
 						else
 						{
@@ -234,7 +234,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("DISPIZQUIERDA CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblDispIzquierda.setText(nuevaTecla+"");
+							lblDispIzquierda.setText(nuevaTecla);
 						}
 						else
 						{
@@ -250,7 +250,7 @@ public class ModoAjuste extends JPanel{
 						System.out.println("DISPDERECHA CAMBIADO A: " + evento.getKeyChar());
 						if(nuevaTecla.startsWith("\\u2"))
 						{
-							lblDispDerecha.setText(nuevaTecla+"");
+							lblDispDerecha.setText(nuevaTecla);
 						}
 						else
 						{
@@ -283,8 +283,8 @@ public class ModoAjuste extends JPanel{
 		btnVista.setBounds(100,90,200,40);
 		this.add(btnVista);
 
-		btnVista.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnVista.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -301,8 +301,8 @@ public class ModoAjuste extends JPanel{
 		btnControles.setBounds(100,160,200,40);
 		this.add(btnControles);
 
-		btnControles.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnControles.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -317,8 +317,8 @@ public class ModoAjuste extends JPanel{
 		btnSonido.setBounds(100,230,200,40);
 		this.add(btnSonido);
 
-		btnSonido.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnSonido.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -333,8 +333,8 @@ public class ModoAjuste extends JPanel{
 		btnAgradecimientos.setBounds(100,300,200,40);
 		this.add(btnAgradecimientos);
 		
-		btnAgradecimientos.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnAgradecimientos.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				ajustesP.removeAll();
 				ajustesP.repaint();
@@ -348,8 +348,8 @@ public class ModoAjuste extends JPanel{
 		btnguardar.setBounds(100,370,200,40);
 		this.add(btnguardar);
 
-		btnguardar.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnguardar.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -364,8 +364,8 @@ public class ModoAjuste extends JPanel{
 		btnvolver.setBounds(100,440,200,40);
 		this.add(btnvolver);
 
-		btnvolver.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		btnvolver.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -387,8 +387,8 @@ public class ModoAjuste extends JPanel{
 		JButton button2D = Boton.draw("2D", getClass().getClassLoader());
 		button2D.setBounds(0,0,50,20);
 
-		button2D.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		button2D.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();
@@ -402,8 +402,8 @@ public class ModoAjuste extends JPanel{
 		JButton button3D = Boton.draw("3D", getClass().getClassLoader());
 		button3D.setBounds(100,0,50,20);
 
-		button3D.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) 
+		button3D.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) 
 			{
 				Sonido sound = new Sonido("boton_ajustes.wav", Sonido.EFFECT);
 				sound.start();

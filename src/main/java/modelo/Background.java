@@ -42,7 +42,7 @@ public class Background extends Environment {
 		g.fillRect(0, 0, Game.anchSpc, Game.altSpc);
 		g.drawImage(this.image, (int) position.getX(), (int) position.getY(), Game.anchSpc, Game.altSpc - 129, canvas);
 		
-		g.drawImage(backgroundIU, 0 , 0 , controlador.Game.anchSpc, controlador.Game.altSpc, this.canvas);
+		g.drawImage(backgroundIU, 0 , 0 , Game.anchSpc, Game.altSpc, this.canvas);
 		
 	}
 

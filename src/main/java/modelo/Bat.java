@@ -93,19 +93,16 @@ public class Bat extends Mob {
 	 * and forces a new direction next tick.
 	 */
 	public void mover() {
-		// dummy is the same object as position, so the setX and setY calls move the bat directly.
-		Point2D dummy = this.position;
-		
 		if(espera > 0) {
 			espera--;
 
 			if(!this.dentro()) {
-				dummy.setX(position.getX() - randomX);
-				dummy.setY(position.getY() - randomY);
+				position.setX(position.getX() - randomX);
+				position.setY(position.getY() - randomY);
 				espera = 0;
 			}else {
-				dummy.setX(position.getX() + randomX);
-				dummy.setY(position.getY() + randomY);
+				position.setX(position.getX() + randomX);
+				position.setY(position.getY() + randomY);
 			}
 			
 		}
@@ -117,7 +114,7 @@ public class Bat extends Mob {
 			espera = tEspera;
 		}
 		
-		this.setPosition(dummy);
+		this.setPosition(position);
 		
 	}
 	@Override

@@ -118,10 +118,10 @@ public class Fly extends Mob {
 			else {
 				int sentidoX = 1;
 				int sentidoY = 1;
-				if(this.position.getX() > controlador.Game.anchSpc) {
+				if(this.position.getX() > Game.anchSpc) {
 					sentidoX = -1;
 				}
-				if(this.position.getY() > controlador.Game.altSpc) {
+				if(this.position.getY() > Game.altSpc) {
 					sentidoY = -1;
 				}
 				this.position.setX(position.getX() + randomX*sentidoX);

@@ -88,7 +88,7 @@ public class Leech extends Mob {
     }
 
     public void mover() {
-        Point2D dir = IA.Path.searchPath(player, getPosition(), surroundings);
+        Point2D dir = Path.searchPath(player, getPosition(), surroundings);
 
         // Actualizar posicion
         this.position.setX(this.position.getX() + dir.getX() * velocidad);

@@ -34,8 +34,7 @@ public class Mulligoon extends Mob {
 		proyDamage = 1;
 		final Random r = new Random();
 		// Fixed for the object's whole life: true fires along the axes, false along the diagonals.
-		cross = r.nextInt(2) == 1 ? true : false;
-		proyDamage = 1;
+		cross = r.nextInt(2) == 1;
 		// distance is the flee radius in pixels. shootDistance is passed to every Projectile.
 		distance = 300;
 		shootDistance = 100;

@@ -111,7 +111,7 @@ public class Player extends Mob {
         stairs = new NextLVLStairs(canvas);
         // hombre is true only for the exact string "hombre". The raw value is also used as a
         // resource folder name.
-        hombre = male.equals("hombre") ? true : false;
+        hombre = male.equals("hombre");
         this.floor = floor;
         this.doors = doors;
         // Head frame index. 1 is the facing-down cell, the same one actualizarPosicion sets for
@@ -358,8 +358,7 @@ public class Player extends Mob {
         // source is shifted 2 px for the mirrored padding.
         if( this.row == 2 ){
             int row = 1;
-            AffineTransform transform = new AffineTransform();
-            transform = AffineTransform.getScaleInstance(-1, 1);
+            AffineTransform transform = AffineTransform.getScaleInstance(-1, 1);
             transform.translate(-image.getWidth(), 0);
             frame = frame != animaciones ? animaciones - frame - 1 : frame;
             AffineTransformOp op = new AffineTransformOp(transform, AffineTransformOp.TYPE_BILINEAR);
@@ -428,7 +427,7 @@ public class Player extends Mob {
         	int distance = this.shootDistance/2;
         	if( movimiento.getX() != 0 || movimiento.getY() != 0) distance = shootDistance ;
         	InputStream r = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");
-            (new Thread(new Projectile( new Point2D( (double)position.getX()+10, (double)position.getY()+13), dir, buffer,
+            (new Thread(new Projectile( new Point2D( position.getX()+10, position.getY()+13), dir, buffer,
             		r, damage, distance , enemies, surroundings, canvas))).start();
             recarga = tiempoRecarga;
         }
