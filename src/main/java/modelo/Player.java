@@ -426,9 +426,9 @@ public class Player extends Mob {
         	new Sonido("disparo.wav", Sonido.EFFECT).start();
         	int distance = this.shootDistance/2;
         	if( movimiento.getX() != 0 || movimiento.getY() != 0) distance = shootDistance ;
-        	InputStream r = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");
+        	InputStream proyectil = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");
             (new Thread(new Projectile( new Point2D( position.getX()+10, position.getY()+13), dir, buffer,
-            		r, damage, distance , enemies, surroundings, canvas))).start();
+            		proyectil, damage, distance , enemies, surroundings, canvas))).start();
             recarga = tiempoRecarga;
         }
     }

@@ -159,10 +159,10 @@ public class Spider extends Mob {
 
 			i = animaciones - 1;
 
-			InputStream image = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");
+			InputStream proyectil = Boton.class.getClassLoader().getResourceAsStream("explosion/proyectil_30_30_6_.png");
 			List<Mob> enemies = new ArrayList<Mob>();
 			enemies.add(player);
-			new Thread(new Projectile(new Point2D(position.getX(), position.getY()), new Point2D(dx, dy), buffer, image,
+			new Thread(new Projectile(new Point2D(position.getX(), position.getY()), new Point2D(dx, dy), buffer, proyectil,
 					proyDamage, shootDistance, enemies, surroundings, canvas)).start();
 			recarga = tRecarga;
 		}

@@ -95,7 +95,7 @@ public class Satan extends Mob {
 	private int disparar(int recarga) {
 		double dx = 5;
 		if (recarga == 0) {
-			InputStream image = Globlin.class.getClassLoader()
+			InputStream proyectil = Globlin.class.getClassLoader()
 					.getResourceAsStream("explosion/proyectil_30_30_6_.png");
 			try {
 				Thread.sleep(200);
@@ -107,7 +107,7 @@ public class Satan extends Mob {
 				aux.add(player);
 				// Always fires straight to the right at 5 px per step, wherever the player is.
 				new Thread(new Projectile(new Point2D(position.getX() + 10, position.getY()), new Point2D(dx, 0), buffer,
-						image, proyDamage, distance, aux, surroundings, canvas, true))
+						proyectil, proyDamage, distance, aux, surroundings, canvas, true))
 						.start();
 			}
 			recarga = tRecarga;

@@ -139,8 +139,8 @@ public class Wretched extends Mob {
 			// The hitbox drops the left 20 px of the sprite, and the other object's ellipse is
 			// shifted by (20,10).
 			Rectangle obj1 = new Rectangle((int) position.getX() + 20, (int) position.getY(), anchura-20, altura);
-			Shape Circle = new Ellipse2D.Double(objeto.getPosition().getX() + 20, objeto.getPosition().getY() + 10, objeto.getAnchura(),objeto.getAltura());
-			return Circle.intersects(obj1);
+			Shape circle = new Ellipse2D.Double(objeto.getPosition().getX() + 20, objeto.getPosition().getY() + 10, objeto.getAnchura(),objeto.getAltura());
+			return circle.intersects(obj1);
 		}
 
 		@Override
