@@ -6,7 +6,7 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
-import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -99,11 +99,10 @@ public class ModoFin extends JPanel
 		//Fondo
 		Image img=null;
 		try {
-			InputStream input;
-			if(muerte) input = Boton.class.getClassLoader().getResourceAsStream("fondos/FondoFin_ES.jpg");
-			else input = Boton.class.getClassLoader().getResourceAsStream("fondos/FondoVictoria.png");
+			URL input;
+			if(muerte) input = Boton.class.getClassLoader().getResource("fondos/FondoFin_ES.jpg");
+			else input = Boton.class.getClassLoader().getResource("fondos/FondoVictoria.png");
 			img = ImageIO.read(input);
-			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -25,10 +26,9 @@ public class Background extends Environment {
 		super(position, buffer, image, canvas);
 		
 		// The UI overlay comes from the class path, separate from the room image passed in.
-		InputStream backIU = Background.class.getClassLoader().getResourceAsStream("static/fondo UI.png");
+		URL backIU = Background.class.getClassLoader().getResource("static/fondo UI.png");
 		        try {
 		            this.backgroundIU = ImageIO.read(backIU);
-		            backIU.close();
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }

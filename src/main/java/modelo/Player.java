@@ -18,6 +18,7 @@ import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -135,9 +136,8 @@ public class Player extends Mob {
         	}
             setImage(Boton.class.getClassLoader().getResourceAsStream("isaac/" + male + "/"+hairColour+"/"+head));
             setSprites(40,36,8);
-            InputStream body_file = Boton.class.getClassLoader().getResourceAsStream("isaac/comun/"+bodyColour+"/"+body);
+            URL body_file = Boton.class.getClassLoader().getResource("isaac/comun/"+bodyColour+"/"+body);
             this.body = ImageIO.read(body_file);
-            body_file.close();
             bodyWidth = 32;
             bodyHeight = 41;
             animaciones = 10;
